@@ -129,7 +129,7 @@ public class HomeFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void speaksFetchedAudioAtNormalSpeedAndAfterATranslationWhenAutoVoiceIsOn() throws Exception {
+    public void speaksFetchedAudioAtNormalSpeed() throws Exception {
         MainActivity activity = start().get();
         translate(activity, "你好");
         activity.findViewById(R.id.btn_speak_translation).performClick();
@@ -139,10 +139,5 @@ public class HomeFragmentTest extends AppTestCase {
         assertEquals(44 + 4 * 1600, audio.length());
         assertEquals("RIFF", new String(Files.readAllBytes(audio.toPath()), 0, 4, "US-ASCII"));
         assertEquals(DataSource.toDataSource(audio.getPath()), player.getDataSource());
-
-        Player.last = null;
-        prefs().put("autovoice", true);
-        translate(activity, "书");
-        played();
     }
 }

@@ -26,7 +26,7 @@ import java.nio.file.StandardCopyOption;
 public class ToolsHelper {
     private static final String TAG = "ToolsHelper";
     /** The home screen backgrounds that settings offer, in their order; the first is the default. */
-    public static final int[] BACKGROUNDS = {R.color.bg_blue, R.color.bg_green, R.color.bg_sand};
+    private static final int[] BACKGROUNDS = {R.color.bg_blue, R.color.bg_green, R.color.bg_sand};
     /** Playback speeds for the "voicespeed" steps 0 to 4; 2 is normal. */
     private static final float[] SPEEDS = {0.5f, 0.75f, 1f, 1.5f, 2f};
 
