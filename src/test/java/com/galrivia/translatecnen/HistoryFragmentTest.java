@@ -22,9 +22,7 @@ public class HistoryFragmentTest extends AppTestCase {
         for (String text : texts) {
             translate(activity, text);
         }
-        activity.findViewById(R.id.result_page).performClick();
-        waitFor(() -> activity.findViewById(R.id.result_list_view) != null);
-        ListView list = activity.findViewById(R.id.result_list_view);
+        ListView list = (ListView) tab(activity, R.id.result_page, R.id.result_list_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
