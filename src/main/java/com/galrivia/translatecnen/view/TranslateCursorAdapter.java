@@ -38,15 +38,18 @@ public class TranslateCursorAdapter extends CursorAdapter implements View.OnClic
     public void bindView(View view, Context context, Cursor cursor) {
         String first = cursor.getString(Properties.SourceText.ordinal);
         String second = cursor.getString(Properties.TargetText.ordinal);
+        Long rowId = cursor.getLong(Properties.Id.ordinal);
+        Integer sourceFlag = cursor.getInt(Properties.SourceFlag.ordinal);
+        Integer targetFlag = cursor.getInt(Properties.TargetFlag.ordinal);
         ((TextView) view.findViewById(R.id.item_source)).setText(first);
         ((TextView) view.findViewById(R.id.item_target)).setText(second);
         for (int id : BUTTONS) {
             View button = view.findViewById(id);
-            button.setTag(cursor.getLong(Properties.Id.ordinal));
+            button.setTag(rowId);
             button.setTag(R.id.tag_first, first);
             button.setTag(R.id.tag_second, second);
-            button.setTag(R.id.source_flag, cursor.getInt(Properties.SourceFlag.ordinal));
-            button.setTag(R.id.target_flag, cursor.getInt(Properties.TargetFlag.ordinal));
+            button.setTag(R.id.source_flag, sourceFlag);
+            button.setTag(R.id.target_flag, targetFlag);
             button.setOnClickListener(this);
         }
     }
