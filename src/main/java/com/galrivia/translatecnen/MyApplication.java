@@ -17,7 +17,7 @@ import com.galrivia.translatecnen.tools.SharedPreferencesHelper;
 public class MyApplication extends MultiDexApplication {
     private static AppOpenManager appOpenManager;
     public static MyApplication instances;
-    private DaoMaster.DevOpenHelper mHelper;
+    private DaoMaster.OpenHelper mHelper;
     private SQLiteDatabase db;
     private DaoMaster mDaoMaster;
     private DaoSession mDaoSession;
@@ -54,7 +54,7 @@ public class MyApplication extends MultiDexApplication {
      */
 
     private void setDatabase() {
-        mHelper = new DaoMaster.DevOpenHelper(this, "notes-db", null);
+        mHelper = new DaoMaster.OpenHelper(this, "notes-db", null);
         db = mHelper.getWritableDatabase();
         mDaoMaster = new DaoMaster(db);
         mDaoSession = mDaoMaster.newSession();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galrivia.translatecnen.gen.DaoMaster;
 import com.galrivia.translatecnid.R;
 
 import org.junit.Test;
@@ -64,6 +65,14 @@ public class HistoryFragmentTest extends AppTestCase {
         assertEquals(0, list.getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.historyEmpty).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.historyContent).getVisibility());
+    }
+
+    @Test
+    public void anUpgradeKeepsTheHistory() throws Exception {
+        translate(start().get(), "你好");
+        MyApplication app = MyApplication.getInstances();
+        new DaoMaster.OpenHelper(app, "notes-db", null).onUpgrade(app.getDb(), 1, 2);
+        assertEquals(1, app.getTranslatedDataDao().count());
     }
 
     @Test

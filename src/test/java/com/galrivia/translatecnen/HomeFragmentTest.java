@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.speech.RecognizerIntent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galrivia.translatecnen.Entity.TranslatedData;
 import com.galrivia.translatecnid.R;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -40,6 +42,13 @@ public class HomeFragmentTest extends AppTestCase {
         assertEquals(1, rows.size());
         assertEquals(Arrays.asList(1, "你好世界", 2, "halo dunia"), Arrays.asList(rows.get(0).getSourceFlag(),
                 rows.get(0).getSourceText(), rows.get(0).getTargetFlag(), rows.get(0).getTargetText()));
+    }
+
+    @Test
+    public void resumingAgainKeepsOneBanner() {
+        ActivityController<MainActivity> controller = start();
+        controller.pause().resume().pause().resume();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.ad_view_container)).getChildCount());
     }
 
     @Test

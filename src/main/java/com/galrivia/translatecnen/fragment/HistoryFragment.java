@@ -126,6 +126,15 @@ public class HistoryFragment extends Fragment implements TranslateCursorAdapter.
     }
 
     @Override
+    public void onDestroyView() {
+        adView.destroy();
+        if (mCursor != null) {
+            mCursor.close();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // This runs on every resume, not once, so the list and the empty-state panel reflect rows
@@ -148,7 +157,10 @@ public class HistoryFragment extends Fragment implements TranslateCursorAdapter.
         instance = MyApplication.getInstances();
         // Newest rows first: ordering by the id column descending lists the most recently saved
         // translation at the top. The cursor is kept in a field so initView and the delete
-        // handlers can requery it.
+        // handlers can requery it; the cursor of the last resume is closed first.
+        if (mCursor != null) {
+            mCursor.close();
+        }
         mCursor = instance.getDb().query(instance.getTranslatedDataDao().getTablename(), instance.getTranslatedDataDao().getAllColumns(), null, null, null, null, TranslatedDataDao.Properties.Id.columnName + " desc");
         TranslateCursorAdapter cursorAdapter = new TranslateCursorAdapter(mActivity.getBaseContext(),mCursor,this);
         mTranslateDataListView.setAdapter(cursorAdapter);

@@ -227,6 +227,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -242,8 +250,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
         });
 
 
-        // A new AdView is created and added to the container on every resume, so repeated resumes
-        // stack several views in adContainerView.
+        // A new AdView is created on every resume; the one from the last resume is destroyed and
+        // removed first, so adContainerView holds one view.
+        if (adView != null) {
+            adView.destroy();
+            adContainerView.removeView(adView);
+        }
         adView = new AdView(mActivity);
         adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
         adContainerView.addView(adView);

@@ -45,11 +45,6 @@ public class TranslatedDataDao extends AbstractDao<TranslatedData, Long> {
                 "\"TARGET_TEXT\" TEXT);");
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TRANSLATED_DATA\"");
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, TranslatedData entity) {
         stmt.clearBindings();
