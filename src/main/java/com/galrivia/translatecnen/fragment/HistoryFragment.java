@@ -146,11 +146,11 @@ public class HistoryFragment extends Fragment implements TranslateCursorAdapter.
     }
 
     private void findView(View view){
-        mTranslateDataListView = (ListView) view.findViewById(R.id.result_list_view);
-        mHistoryNull = (RelativeLayout) view.findViewById(R.id.historyEmpty);
-        mHistoryLayout = (LinearLayout) view.findViewById(R.id.historyContent);
-        mDeleteAll = (ImageView) view.findViewById(R.id.delete_all);
-        adContainerView = (FrameLayout) view.findViewById(R.id.ad_view_container);
+        mTranslateDataListView = view.findViewById(R.id.result_list_view);
+        mHistoryNull = view.findViewById(R.id.historyEmpty);
+        mHistoryLayout = view.findViewById(R.id.historyContent);
+        mDeleteAll = view.findViewById(R.id.delete_all);
+        adContainerView = view.findViewById(R.id.ad_view_container);
     }
 
     private void initData(){
