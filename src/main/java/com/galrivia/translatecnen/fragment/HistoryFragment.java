@@ -307,9 +307,9 @@ public class HistoryFragment extends Fragment implements TranslateCursorAdapter.
         AdRequest adRequest =
                 new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
-        // Step 4 - Set the adaptive ad size on the ad view.
+        // Set the adaptive ad size on the ad view.
         adView.setAdSize(adSize);
-        // Step 5 - Start loading the ad in the background.
+        // Start loading the ad in the background.
         adView.loadAd(adRequest);
     }
 
@@ -318,7 +318,7 @@ public class HistoryFragment extends Fragment implements TranslateCursorAdapter.
      * example, 1080 px at density 3.0 gives a 360 dp banner width.
      */
     private AdSize getAdSize() {
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics ();
         display.getMetrics(outMetrics);
@@ -330,7 +330,7 @@ public class HistoryFragment extends Fragment implements TranslateCursorAdapter.
         // The cast truncates toward zero, so a fractional dp width is rounded down.
         int adWidth = (int) (adWidthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mActivity, adWidth);
     }
 }
