@@ -411,7 +411,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
      * cases.
      */
     private void translateStr(boolean mSource) {
-        if (!networkUnconnect(mActivity)) {
+        if (!networkConnected(mActivity)) {
             return;
         }
         // The request is refused only when both boxes are empty. If the chosen box is empty but
@@ -439,10 +439,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
     }
 
     /**
-     * Returns true when sending may go ahead, despite the name. False is returned only when
+     * Returns true when sending may go ahead. False is returned only when
      * offline and mActivity is non-null. With a null activity the call proceeds as if connected.
      */
-    private boolean networkUnconnect(Activity mActivity) {
+    private boolean networkConnected(Activity mActivity) {
         if (!ToolsHelper.isNetworkConnected(mActivity)) {
             if (mActivity != null) {
                 Toast.makeText(mActivity, mActivity.getResources().getString(R.string.network_not_connect), Toast.LENGTH_SHORT).show();
@@ -495,7 +495,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
     }
 
     private void speakSource() {
-        if (!networkUnconnect(mActivity)) {
+        if (!networkConnected(mActivity)) {
             return;
         }
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -517,7 +517,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
     }
 
     private void speakTarget() {
-        if (!networkUnconnect(mActivity)) {
+        if (!networkConnected(mActivity)) {
             return;
         }
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
