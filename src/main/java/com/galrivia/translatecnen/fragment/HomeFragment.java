@@ -71,14 +71,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
     private TextView mSwapCountry;                  //swap button
     private EditText mSourceText;                   //chinese input box
     private TextView mTargetText;                   //indonsia translated
-    private ImageView mSourcePaste;                  //source paste button
-    private ImageView mSourceSpeaker;               //source voice
+    private ImageView mSourceCopy;                  //source copy button
+    private ImageView mSourceMic;                   //source mic
     private ImageView mSourceVoice;                 //source voice
     private ImageView mDeleteText;                  //delete text
     private FloatingActionButton mTranslateButton;  //translate button
-    private ImageView mTargetPaste;                  //target paste button
+    private ImageView mTargetCopy;                  //target copy button
     private ImageView mTargetShare;                  //target share button
-    private ImageView mTargetSpeaker;               //target speaker
+    private ImageView mTargetMic;                   //target mic
     private ImageView mTargetVoice;                 //target voice
     private LinearLayout mLinearLayoutBg;
 
@@ -325,14 +325,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
         mSwapCountry = view.findViewById(R.id.btn_swap);
         mSourceText = view.findViewById(R.id.txtBox_sentence);
         mTargetText = view.findViewById(R.id.tv_translation);
-        mSourcePaste = view.findViewById(R.id.btn_paste);
-        mSourceSpeaker = view.findViewById(R.id.btn_mic);
+        mSourceCopy = view.findViewById(R.id.btn_paste);
+        mSourceMic = view.findViewById(R.id.btn_mic);
         mSourceVoice = view.findViewById(R.id.btn_speak_word);
         mDeleteText = view.findViewById(R.id.btn_clear);
         mTranslateButton = view.findViewById(R.id.btn_translate);
-        mTargetPaste = view.findViewById(R.id.btn_copy);
+        mTargetCopy = view.findViewById(R.id.btn_copy);
         mTargetShare = view.findViewById(R.id.btn_share);
-        mTargetSpeaker = view.findViewById(R.id.btn_speak_target);
+        mTargetMic = view.findViewById(R.id.btn_speak_target);
         mTargetVoice = view.findViewById(R.id.btn_speak_translation);
         mLinearLayoutBg = view.findViewById(R.id.line_bg);
 
@@ -341,14 +341,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
 
     private void setListener() {
         mSwapCountry.setOnClickListener(this);
-        mSourcePaste.setOnClickListener(this);
-        mSourceSpeaker.setOnClickListener(this);
+        mSourceCopy.setOnClickListener(this);
+        mSourceMic.setOnClickListener(this);
         mSourceVoice.setOnClickListener(this);
         mDeleteText.setOnClickListener(this);
         mTranslateButton.setOnClickListener(this);
-        mTargetPaste.setOnClickListener(this);
+        mTargetCopy.setOnClickListener(this);
         mTargetShare.setOnClickListener(this);
-        mTargetSpeaker.setOnClickListener(this);
+        mTargetMic.setOnClickListener(this);
         mTargetVoice.setOnClickListener(this);
         mSourceText.addTextChangedListener(this);
     }
@@ -659,11 +659,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
         if (mTargetText.getText().toString().length() > 0) {
             mTargetShare.setVisibility(View.VISIBLE);
             mTargetVoice.setVisibility(View.VISIBLE);
-            mTargetPaste.setVisibility(View.VISIBLE);
+            mTargetCopy.setVisibility(View.VISIBLE);
         } else {
             mTargetShare.setVisibility(View.INVISIBLE);
             mTargetVoice.setVisibility(View.INVISIBLE);
-            mTargetPaste.setVisibility(View.INVISIBLE);
+            mTargetCopy.setVisibility(View.INVISIBLE);
         }
     }
 
